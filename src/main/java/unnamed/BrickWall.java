@@ -157,7 +157,7 @@ public final class BrickWall {
     
     
     //draws all the bricks
-    public final void drawBricks(Graphics g) {
+    public final void draw(Graphics g) {
         for (int i = 0; i < bricks.length; i++) {
             Brick bWallSprite = (Brick) bricks[i];
             if (bWallSprite != null)

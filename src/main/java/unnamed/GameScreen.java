@@ -266,7 +266,7 @@ public final class GameScreen extends GameCanvas {
             Player music;
             for (int i = 0; i < sounds.length; ++i) {
                 try {
-                    music = Manager.createPlayer(this.getClass().getResourceAsStream("/click.wav"), "audio/wav");
+                    music = Manager.createPlayer(this.getClass().getResourceAsStream("/click.wav"), "audio/x-wav");
                     sounds[i] = music;
                     sounds[i].prefetch();
                 } catch (Exception e) {

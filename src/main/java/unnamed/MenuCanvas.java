@@ -423,7 +423,7 @@ public final class MenuCanvas extends Canvas {
             Player music;
             for (int i = 0; i < sounds.length; ++i) {
                 try {
-                    music = Manager.createPlayer(getClass().getResourceAsStream("/click.wav"), "audio/wav");
+                    music = Manager.createPlayer(getClass().getResourceAsStream("/click.wav"), "audio/x-wav");
                     sounds[i] = music;
                     sounds[i].prefetch();
                 } catch (Exception e) {
