@@ -437,8 +437,10 @@ public final class MenuCanvas extends Canvas {
         if (sounds != null) {
             for (int i = 0; i < sounds.length; ++i) {
                 try {
-                    sounds[i].stop();
-                    sounds[i].close();
+                    if (sounds[i] != null) {
+                        sounds[i].stop();
+                        sounds[i].close();
+                    }
                 } catch (MediaException e) {
                     e.printStackTrace();
                 }

@@ -89,9 +89,11 @@ public class MenuTest {
         Settings.soundEnabled = true;
         press(menu, Canvas.DOWN, 2);
         press(menu, Canvas.FIRE, 1); // Options
+        ((Player[]) Host.field(menu, "sounds"))[1] = null; // as when a click player could not be created
         press(menu, Canvas.DOWN, 1);
         press(menu, Canvas.FIRE, 1); // Sounds OFF
         assertFalse(Settings.soundEnabled);
+        assertEquals(null, Host.field(menu, "sounds"));
 
         Settings.soundEnabled = true;
         SaveStore.load();
