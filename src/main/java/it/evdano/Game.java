@@ -136,14 +136,14 @@ public class Game extends MIDlet {
     /**
      * displays the high scores screen.
      *
-     * @param newPos
-     *            the new position of the score in the table
+     * @param newScore
+     *            the new score, entered in the table
      */
-    public void hiScores(int newPos) {
+    public void hiScores(int newScore) {
         if (game != null) {
             game.setMoving(false);
         }
-        hiScores = new HighScoreCanvas(this, newPos);
+        hiScores = new HighScoreCanvas(this, newScore);
         Display.getDisplay(this).setCurrent(hiScores);
     }
 }
