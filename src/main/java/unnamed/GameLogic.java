@@ -71,7 +71,7 @@ public final class GameLogic implements Runnable {
     public Ball ball;
 
     /** the player's paddle. */
-    public Paddle wall;
+    public Paddle paddle;
 
     /** the game view. */
     private GameScreen screen;
@@ -92,7 +92,7 @@ public final class GameLogic implements Runnable {
     public GameLogic(GameScreen screen) throws IOException {
         this.screen = screen;
         ball = new Ball(Image.createImage("/ball.png"), 0, 0);
-        wall = new Paddle(Image.createImage("/paddle.png"), PADDLE_X, PADDLE_Y);
+        paddle = new Paddle(Image.createImage("/paddle.png"), PADDLE_X, PADDLE_Y);
         new Thread(this).start();
     }
 
@@ -105,7 +105,7 @@ public final class GameLogic implements Runnable {
         level = 0;
         velocityX = 0;
         playField = new BrickWall(LEVELS[0], COLUMNS);
-        wall.setPosition(PADDLE_X, PADDLE_Y);
+        paddle.setPosition(PADDLE_X, PADDLE_Y);
         setState(2);
     }
 
@@ -139,7 +139,7 @@ public final class GameLogic implements Runnable {
             break;
         case 2: // the ball and level notice, then serve the ball
             if (++ticks == NOTICE_TICKS) {
-                ball.setPosition(wall.getX() + 20, wall.getY() - 25);
+                ball.setPosition(paddle.getX() + 20, paddle.getY() - 25);
                 ball.setVelocity(3, -6);
                 playField.resetHit();
                 state = 1;
@@ -161,7 +161,7 @@ public final class GameLogic implements Runnable {
      * moves the paddle, the ball and the wall, and handles the collisions.
      */
     private void play() {
-        wall.shiftBy(velocityX);
+        paddle.shiftBy(velocityX);
         ball.step();
 
         // bounce off the screen edges
@@ -175,8 +175,8 @@ public final class GameLogic implements Runnable {
         }
 
         // bounce off the paddle
-        if (ball.collidesWith(wall, false)) {
-            ball.bounceOffSpeed(wall);
+        if (ball.collidesWith(paddle, false)) {
+            ball.bounceOffSpeed(paddle);
             playField.resetHit();
             screen.playClick();
         }
@@ -194,7 +194,7 @@ public final class GameLogic implements Runnable {
             setState(2);
         } else if (playField.update()) { // the bricks reached the player
             setState(4);
-        } else if (ball.getY() > wall.getY() + wall.getHeight()) { // the ball is lost
+        } else if (ball.getY() > paddle.getY() + paddle.getHeight()) { // the ball is lost
             if (ballsLeft > 0) {
                 ballsLeft--;
                 setState(2);

@@ -176,7 +176,7 @@ public final class GameScreen extends GameCanvas {
             logic.ball.paint(g);
         }
 
-        logic.wall.paint(g);
+        logic.paddle.paint(g);
 
         // Game Over?
         if(logic.state == 3 || logic.state == 5) {

@@ -60,7 +60,7 @@ public class GameLogicTest {
         assertEquals(2, logic.state);
         tick(50); // the ball and level notice
         assertEquals(1, logic.state);
-        assertTrue(logic.ball.getY() + logic.ball.getHeight() <= logic.wall.getY());
+        assertTrue(logic.ball.getY() + logic.ball.getHeight() <= logic.paddle.getY());
 
         logic.ball.setPosition(17, 206); // just below the first brick of the bottom row
         tick(1);
@@ -148,17 +148,17 @@ public class GameLogicTest {
         logic.ball.setVelocity(0, 0);
         screen.pointerPressed(300, 600); // right half of the joypad
         tick(1);
-        assertEquals((360 - 64) / 2 + 8, logic.wall.getX());
+        assertEquals((360 - 64) / 2 + 8, logic.paddle.getX());
         tick(40);
-        assertEquals(360 - 64, logic.wall.getX());
+        assertEquals(360 - 64, logic.paddle.getX());
         screen.pointerDragged(50, 600); // slid to the left half
         tick(1);
-        assertEquals(360 - 64 - 8, logic.wall.getX());
+        assertEquals(360 - 64 - 8, logic.paddle.getX());
         tick(40);
-        assertEquals(0, logic.wall.getX());
+        assertEquals(0, logic.paddle.getX());
         screen.pointerReleased(50, 600);
         tick(1);
-        assertEquals(0, logic.wall.getX());
+        assertEquals(0, logic.paddle.getX());
     }
 
     @Test
