@@ -13,13 +13,13 @@ public final class BrickWall {
 
     private int lastHit = -1;
     private Brick[] bricks;
-    private int dx = 4; //4
+    private int dx = 4;
     private int dy = 0;
     private int tick = 0;
     private int ticksPerMove = 12;
 
     //constructor
-    public BrickWall(int[] kinds, int canvasWidth) {
+    public BrickWall(int[] kinds, int columns) {
         try {
             ticksPerMove = 12;
             
@@ -30,7 +30,7 @@ public final class BrickWall {
             this.bricks = new Brick[kinds.length];
             Image img = Image.createImage("/brick.png");
             for (int i = 0; i < bricks.length; i++) {
-                if (i % canvasWidth == 0) {
+                if (i % columns == 0) {
                     x = START_X;
                     y += 22;
                     row++;
@@ -64,7 +64,7 @@ public final class BrickWall {
         for (int i = 0; i < bricks.length; i++) {
             if (i == lastHit)
                 continue;
-            Brick bWallSprite = (Brick) bricks[i];
+            Brick bWallSprite = bricks[i];
             if (bWallSprite == null)
                 continue;
 
@@ -94,7 +94,7 @@ public final class BrickWall {
         int maxX = 0;
         int minX = 320 + 40;
         for (int i = 0; i < bricks.length; i++) {
-            Brick bWallSprite = (Brick) bricks[i];
+            Brick bWallSprite = bricks[i];
             if (bWallSprite == null)
                 continue;
             if (dy != 0) {
@@ -127,7 +127,7 @@ public final class BrickWall {
     //checks if the wall has been cleared
     public final boolean isCleared() {
         for (int i = 0; i < bricks.length; i++) {
-            Brick bWallSprite = (Brick) bricks[i];
+            Brick bWallSprite = bricks[i];
             if (bWallSprite == null)
                 continue;
             if (bWallSprite.kind == 1)
@@ -140,7 +140,7 @@ public final class BrickWall {
     private int chooseSpeed() {
         int count = 0;
         for (int i = 0; i < bricks.length; i++) {
-            Brick bWallSprite = (Brick) bricks[i];
+            Brick bWallSprite = bricks[i];
             if (bWallSprite == null)
                 continue;
             if (bWallSprite.kind == 1)
@@ -159,7 +159,7 @@ public final class BrickWall {
     //draws all the bricks
     public final void draw(Graphics g) {
         for (int i = 0; i < bricks.length; i++) {
-            Brick bWallSprite = (Brick) bricks[i];
+            Brick bWallSprite = bricks[i];
             if (bWallSprite != null)
                 bWallSprite.paint(g);
         }
