@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public final class AboutCanvas extends Canvas implements Runnable {
 
     //fields
-    public Game g;
+    public Game game;
 
 
     public AboutCanvas( Game game ) {
@@ -19,7 +19,7 @@ public final class AboutCanvas extends Canvas implements Runnable {
 
         setFullScreenMode( true );
 
-        this.g = game;
+        this.game = game;
 
         //launch new thread that quits after a delay
         new Thread( this ).start( );
@@ -30,7 +30,7 @@ public final class AboutCanvas extends Canvas implements Runnable {
         //wait for 5 seconds, then quit
         synchronized( this ) {
             try { this.wait( 5000 ); } catch( InterruptedException ie ) { }
-            g.quit( );
+            game.quit( );
         }
     }
 
