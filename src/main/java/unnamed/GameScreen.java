@@ -230,8 +230,8 @@ public final class GameScreen extends GameCanvas {
      */
     private static String formatScore(int score) {
         String scoreStr = String.valueOf(score);
-        String trailingZeros = "000000".substring(0, 6 - scoreStr.length());
-        return trailingZeros + scoreStr;
+        String leadingZeros = "000000".substring(0, 6 - scoreStr.length());
+        return leadingZeros + scoreStr;
     }
 
     private static boolean inRect(int px, int py, int x1, int y1, int x2, int y2) {
