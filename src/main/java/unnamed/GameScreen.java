@@ -263,11 +263,9 @@ public final class GameScreen extends GameCanvas {
     private void loadSounds() {
         if (sounds == null) {
             sounds = new Player[3];
-            Player music;
             for (int i = 0; i < sounds.length; ++i) {
                 try {
-                    music = Manager.createPlayer(this.getClass().getResourceAsStream("/click.wav"), "audio/x-wav");
-                    sounds[i] = music;
+                    sounds[i] = Manager.createPlayer(this.getClass().getResourceAsStream("/click.wav"), "audio/x-wav");
                     sounds[i].prefetch();
                 } catch (Exception e) {
                     e.printStackTrace();

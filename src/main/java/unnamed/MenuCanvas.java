@@ -420,11 +420,9 @@ public final class MenuCanvas extends Canvas {
     private void loadSounds() {
         if (sounds == null) {
             sounds = new Player[3];
-            Player music;
             for (int i = 0; i < sounds.length; ++i) {
                 try {
-                    music = Manager.createPlayer(getClass().getResourceAsStream("/click.wav"), "audio/x-wav");
-                    sounds[i] = music;
+                    sounds[i] = Manager.createPlayer(getClass().getResourceAsStream("/click.wav"), "audio/x-wav");
                     sounds[i].prefetch();
                 } catch (Exception e) {
                     e.printStackTrace();
