@@ -16,7 +16,7 @@ public final class Ball extends Sprite {
 
         setPosition( x, y );
         defineReferencePixel( 12, 12 );
-        defineCollisionRectangle( 00, 00, 24, 24 );
+        defineCollisionRectangle( 0, 0, 24, 24 );
     }
 
 
@@ -110,7 +110,7 @@ public final class Ball extends Sprite {
         y2h = y2 + b2.getHeight( );
         cx2 = x2 + b2.getWidth( ) / 2;
         cy2 = y2 + b2.getHeight( ) / 2;
-        int dpx =  ( (int)(Math.abs(cx1 - cx2)/ 8)  + 3 )*(sign(this.dx));
+        int dpx =  ( Math.abs(cx1 - cx2)/ 8  + 3 )*(sign(this.dx));
 
         
         if( (cx1 >= x2) && (cx1 <= x2w) ) {
