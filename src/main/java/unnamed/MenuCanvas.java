@@ -18,7 +18,7 @@ import javax.microedition.media.Player;
  */
 public final class MenuCanvas extends Canvas {
 
-    /** the state of the screen. Alllowed values are 0, 1, 2, 3 and 4. */
+    /** the state of the screen. Allowed values are 0, 1, 2, 3 and 4. */
     private int state = 0;
 
     /** the main image. */
