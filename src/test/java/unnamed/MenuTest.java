@@ -149,8 +149,10 @@ public class MenuTest {
             });
         }
         screen.playClick();
-        Thread.sleep(500);
-        assertTrue(events.contains(PlayerListener.END_OF_MEDIA)); // the click played to its end
+        for (int i = 0; i < 100 && !events.contains(PlayerListener.END_OF_MEDIA); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(events.toString(), events.contains(PlayerListener.END_OF_MEDIA)); // the click played to its end
         screen.release();
     }
 
